@@ -275,6 +275,9 @@ public final class b_2 implements Runnable {
                     if (bufferedReader == null) {
                         // No response stream could be opened for this host
                         it.remove();
+                        if (httpsURLConnection != null) {
+                            httpsURLConnection.disconnect();
+                        }
                         continue;
                     }
                     try {
@@ -347,6 +350,9 @@ public final class b_2 implements Runnable {
                             }
                         }
                         if (bufferedReader == null) {
+                            if (httpsURLConnection != null) {
+                                httpsURLConnection.disconnect();
+                            }
                             continue;
                         }
                         try {
@@ -406,6 +412,9 @@ public final class b_2 implements Runnable {
                             }
                         }
                         if (bufferedReader == null) {
+                            if (httpURLConnection != null) {
+                                httpURLConnection.disconnect();
+                            }
                             continue;
                         }
                         try {
