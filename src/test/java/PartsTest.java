@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The parts that the app's screen does not use itself, each through its b_2 task. */
+/** The parts that the app's screen does not use itself, each through its TaskRunnable task. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.OverScroller;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
 /** Slides a child of a parent view group and reports the drag state: 0 idle, 1 dragging, 2 settling. */
 public class DragHelper {
@@ -38,7 +38,7 @@ public class DragHelper {
             child.offsetTopAndBottom(scroller.getCurrY() - child.getTop());
             if (!moving) {
                 if (deferCallbacks) {
-                    parent.post(new b_2(5, this));
+                    parent.post(new TaskRunnable(5, this));
                 } else {
                     setDragState(0);
                 }

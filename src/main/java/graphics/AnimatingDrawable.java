@@ -8,13 +8,13 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
-/** A turning arc: each frame (b_2 task 1) moves it on by one step. */
+/** A turning arc: each frame (TaskRunnable task 1) moves it on by one step. */
 public class AnimatingDrawable extends Drawable {
     private static final int FRAME_DELAY = 16;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Runnable frameTask = new b_2(1, this);
+    private final Runnable frameTask = new TaskRunnable(1, this);
     private boolean running;
     public int frame;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ import app.client.main.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The app's screen: checks the domain server's hosts (b_2 task 8) and opens the domain it names. */
+/** The app's screen: checks the domain server's hosts (TaskRunnable task 8) and opens the domain it names. */
 public class DomainFragment extends Fragment {
     public final ArrayList<String> hosts = new ArrayList<>();
     public String updateMessage = "";
@@ -53,7 +53,7 @@ public class DomainFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!checking) {
-            new Thread(new b_2(8, this)).start();
+            new Thread(new TaskRunnable(8, this)).start();
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
-/** Looks up the device's OAID, VAID and AAID and counts each lookup's outcome; b_2's task 6 reports the counts. */
+/** Looks up the device's OAID, VAID and AAID and counts each lookup's outcome; TaskRunnable's task 6 reports the counts. */
 public class IdentifierClient {
     public static int oaidSuccessCount, oaidFailCount, oaidNullCount, oaidErrorCount;
     public static int vaidSuccessCount, vaidFailCount, vaidNullCount, vaidErrorCount;
@@ -57,7 +57,7 @@ public class IdentifierClient {
     /** Hands the report to the worker thread and gives the value just looked up. */
     private String report() {
         String value = database.value;
-        worker.post(new b_2(6, this));
+        worker.post(new TaskRunnable(6, this));
         return value;
     }
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
-/** Scrolls a list while a touch stays near its top or bottom edge (b_2 task 4). */
+/** Scrolls a list while a touch stays near its top or bottom edge (TaskRunnable task 4). */
 public class ListAutoScroller implements View.OnTouchListener {
     /** The edge zones' share of the list's height, and the speed at the very edge in px per ms. */
     private static final float EDGE = 0.2f;
@@ -46,7 +46,7 @@ public class ListAutoScroller implements View.OnTouchListener {
             }
             if (!animating) {
                 animating = needsReset = needsCancel = true;
-                target.postOnAnimation(new b_2(4, this));
+                target.postOnAnimation(new TaskRunnable(4, this));
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             ramp.requestStop();

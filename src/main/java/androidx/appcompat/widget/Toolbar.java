@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.widget.LinearLayout;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
 /** A bar holding its menu view; the menu's items show in an overflow popup. */
 public class Toolbar extends LinearLayout {
@@ -22,6 +22,6 @@ public class Toolbar extends LinearLayout {
     }
 
     public void showOverflowMenu() {
-        post(new b_2(3, this));
+        post(new TaskRunnable(3, this));
     }
 }

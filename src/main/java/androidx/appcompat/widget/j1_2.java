@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
 /** A drop-down list that refreshes its drawable state once, after a hover has left it. */
 public class j1_2 extends ListView {
@@ -17,7 +17,7 @@ public class j1_2 extends ListView {
     @Override
     public boolean onHoverEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT && m == null) {
-            m = new b_2(2, this);
+            m = new TaskRunnable(2, this);
             post(m);
         }
         return super.onHoverEvent(event);

@@ -2,7 +2,7 @@ package androidx.appcompat.widget;
 
 import home.DomainFragment;
 
-/** Runs a task picked by taskType on two objects, in the shape of b_2. */
+/** Runs a task picked by taskType on two objects, in the shape of TaskRunnable. */
 public final class j_2 implements Runnable {
     public final int taskType;
     public final Object target;
@@ -18,7 +18,7 @@ public final class j_2 implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 9:
-                // The domain config JSON fetched by b_2's task 8.
+                // The domain config JSON fetched by TaskRunnable's task 8.
                 ((DomainFragment) this.target).openConfig((String) this.argument);
                 return;
         }

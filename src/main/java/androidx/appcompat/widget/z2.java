@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.activity.b_2;
+import androidx.activity.TaskRunnable;
 
 import home.DomainFragment;
 
-/** A click listener that runs a task picked by taskType, in the shape of b_2. */
+/** A click listener that runs a task picked by taskType, in the shape of TaskRunnable. */
 public final class z2 implements View.OnClickListener {
     public final int taskType;
     public final Object target;
@@ -24,7 +24,7 @@ public final class z2 implements View.OnClickListener {
             case 5: {
                 // The update dialog's button: target is task 7, whose target is task 8, whose
                 // target is the DomainFragment. The dialog stays open.
-                DomainFragment domainFragment = (DomainFragment) ((b_2) ((b_2) this.target).target).target;
+                DomainFragment domainFragment = (DomainFragment) ((TaskRunnable) ((TaskRunnable) this.target).target).target;
                 domainFragment.g().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(domainFragment.updateUrl)));
                 return;
             }

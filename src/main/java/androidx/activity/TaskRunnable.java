@@ -47,11 +47,11 @@ import org.json.JSONObject;
  * Runs one of several unrelated tasks picked by taskType; the runtime type of target depends on
  * taskType, and a mismatched pair fails with a ClassCastException inside run().
  */
-public final class b_2 implements Runnable {
+public final class TaskRunnable implements Runnable {
     public final int taskType;
     public final Object target;
 
-    public b_2(int i, Object obj) {
+    public TaskRunnable(int i, Object obj) {
         this.taskType = i;
         this.target = obj;
     }
@@ -190,7 +190,7 @@ public final class b_2 implements Runnable {
                 return;
             case 7: {
                 // Here target is the case 8 task, and that task's target is the DomainFragment.
-                b_2 checkTask = (b_2) this.target;
+                TaskRunnable checkTask = (TaskRunnable) this.target;
                 DialogBuilder dialogBuilder = new DialogBuilder(((DomainFragment) checkTask.target).i(), R.style.AlertDialogCustom);
                 DialogParams dialogParams = (DialogParams) dialogBuilder.params;
                 dialogParams.title = "升级";
@@ -301,7 +301,7 @@ public final class b_2 implements Runnable {
                 // both a message and a URL. runOnUiThread calls the Thread's run() directly, so
                 // the dialog task runs on the UI thread and no thread is started.
                 if (!domainFragment.updateMessage.isEmpty() && !domainFragment.updateUrl.isEmpty()) {
-                    domainFragment.g().runOnUiThread(new Thread(new b_2(7, this)));
+                    domainFragment.g().runOnUiThread(new Thread(new TaskRunnable(7, this)));
                 } else if (i != 0) {
                     // Fetch the domain configuration from the first host that returns valid JSON
                     for (String host : (ArrayList<String>) domainFragment.hosts) {
