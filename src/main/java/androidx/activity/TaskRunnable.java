@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.taskType) {
             case 0:
                 try {
-                    i_2.h((i_2) this.target);
+                    ComponentActivity.defaultOnBackPressed((ComponentActivity) this.target);
                 } catch (IllegalStateException e) {
                     // Only the state-loss error raised after onSaveInstanceState is swallowed; any
                     // other IllegalStateException still propagates.

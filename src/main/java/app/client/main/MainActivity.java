@@ -2,11 +2,11 @@ package app.client.main;
 
 import android.os.Bundle;
 
-import androidx.activity.i_2;
+import androidx.activity.ComponentActivity;
 
 import home.DomainFragment;
 
-public class MainActivity extends i_2 {
+public class MainActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

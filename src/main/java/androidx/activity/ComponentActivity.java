@@ -3,14 +3,14 @@ package androidx.activity;
 import android.app.Activity;
 
 /** The app's activity base: back presses run through TaskRunnable's task 0. */
-public class i_2 extends Activity {
+public class ComponentActivity extends Activity {
     @Override
     public void onBackPressed() {
         new TaskRunnable(0, this).run();
     }
 
     /** The platform's own back handling: pops the fragment back stack, else finishes. */
-    public static void h(i_2 activity) {
+    public static void defaultOnBackPressed(ComponentActivity activity) {
         if (!activity.getFragmentManager().popBackStackImmediate()) {
             activity.finish();
         }
