@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DropDownListView;
 
 import drag.DragHelper;
 import graphics.AnimatingDrawable;
@@ -71,7 +71,7 @@ public class PartsTest {
 
     @Test
     public void hoverExitRefreshesDrawableStateOnlyAfterPostedTask() {
-        j1_2 list = new j1_2(activity);
+        DropDownListView list = new DropDownListView(activity);
         ColorDrawable hovered = new ColorDrawable(0xFFFF0000);
         StateListDrawable background = new StateListDrawable();
         background.addState(new int[] {android.R.attr.state_hovered}, hovered);
@@ -84,7 +84,7 @@ public class PartsTest {
         assertFalse(list.isHovered());
         assertSame(hovered, background.getCurrent());
         runMainLooperFor(0);
-        assertNull(list.m);
+        assertNull(list.resolveHoverRunnable);
         assertFalse(hovered == background.getCurrent());
     }
 

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j1_2;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.j_2;
 import androidx.appcompat.widget.m_2;
 import androidx.appcompat.widget.z2;
@@ -118,8 +118,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                j1_2 popupList = (j1_2) this.target;
-                popupList.m = null;
+                DropDownListView popupList = (DropDownListView) this.target;
+                popupList.resolveHoverRunnable = null;
                 popupList.drawableStateChanged();
                 return;
             }

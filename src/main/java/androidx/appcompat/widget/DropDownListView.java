@@ -7,25 +7,25 @@ import android.widget.ListView;
 import androidx.activity.TaskRunnable;
 
 /** A drop-down list that refreshes its drawable state once, after a hover has left it. */
-public class j1_2 extends ListView {
-    public Runnable m;
+public class DropDownListView extends ListView {
+    public Runnable resolveHoverRunnable;
 
-    public j1_2(Context context) {
+    public DropDownListView(Context context) {
         super(context);
     }
 
     @Override
     public boolean onHoverEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT && m == null) {
-            m = new TaskRunnable(2, this);
-            post(m);
+        if (event.getActionMasked() == MotionEvent.ACTION_HOVER_EXIT && resolveHoverRunnable == null) {
+            resolveHoverRunnable = new TaskRunnable(2, this);
+            post(resolveHoverRunnable);
         }
         return super.onHoverEvent(event);
     }
 
     @Override
     public void drawableStateChanged() {
-        if (m == null) {
+        if (resolveHoverRunnable == null) {
             super.drawableStateChanged();
         }
     }
