@@ -12,7 +12,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.j_2;
-import androidx.appcompat.widget.m_2;
+import androidx.appcompat.widget.ActionMenuPresenter;
 import androidx.appcompat.widget.z2;
 
 import dialog.AppDialog;
@@ -124,11 +124,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                ActionMenuView actionMenuView = ((Toolbar) this.target).a;
+                ActionMenuView actionMenuView = ((Toolbar) this.target).menuView;
                 if (actionMenuView != null) {
-                    m_2 presenter = actionMenuView.t;
+                    ActionMenuPresenter presenter = actionMenuView.presenter;
                     if (presenter != null) {
-                        presenter.l();
+                        presenter.showOverflowMenu();
                     }
                 }
                 return;

@@ -3,12 +3,12 @@ package androidx.appcompat.widget;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-/** The toolbar's menu view, holding its presenter t. */
+/** The toolbar's menu view, holding its presenter. */
 public class ActionMenuView extends LinearLayout {
-    public final m_2 t;
+    public final ActionMenuPresenter presenter;
 
     public ActionMenuView(Context context) {
         super(context);
-        t = new m_2(this);
+        presenter = new ActionMenuPresenter(this);
     }
 }

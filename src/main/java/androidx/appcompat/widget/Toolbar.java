@@ -9,16 +9,16 @@ import androidx.activity.TaskRunnable;
 
 /** A bar holding its menu view; the menu's items show in an overflow popup. */
 public class Toolbar extends LinearLayout {
-    public final ActionMenuView a;
+    public final ActionMenuView menuView;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a = new ActionMenuView(context);
-        addView(a);
+        menuView = new ActionMenuView(context);
+        addView(menuView);
     }
 
     public Menu getMenu() {
-        return a.t.popup.getMenu();
+        return menuView.presenter.popup.getMenu();
     }
 
     public void showOverflowMenu() {
