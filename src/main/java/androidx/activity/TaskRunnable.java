@@ -11,9 +11,9 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.DropDownListView;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.ArgumentTaskRunnable;
 import androidx.appcompat.widget.ActionMenuPresenter;
-import androidx.appcompat.widget.z2;
+import androidx.appcompat.widget.TaskClickListener;
 
 import dialog.AppDialog;
 import dialog.DialogBuilder;
@@ -51,9 +51,9 @@ public final class TaskRunnable implements Runnable {
     public final int taskType;
     public final Object target;
 
-    public TaskRunnable(int i, Object obj) {
-        this.taskType = i;
-        this.target = obj;
+    public TaskRunnable(int taskType, Object target) {
+        this.taskType = taskType;
+        this.target = target;
     }
 
     /**
@@ -202,7 +202,7 @@ public final class TaskRunnable implements Runnable {
                 dialogParams.positiveButtonListener = null;
                 AppDialog appDialog = dialogBuilder.create();
                 appDialog.show();
-                appDialog.controller.positiveButton.setOnClickListener(new z2(5, this));
+                appDialog.controller.positiveButton.setOnClickListener(new TaskClickListener(5, this));
                 return;
             }
             case 8: {
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable {
                                 new JSONObject(stringBuilder.toString());
                                 String toString = stringBuilder.toString();
                                 if (toString != null && toString.length() != 0) {
-                                    domainFragment.g().runOnUiThread(new j_2(9, domainFragment, toString));
+                                    domainFragment.g().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
                                 }
                                 received = true;
                             } catch (JSONException e) {
@@ -390,7 +390,7 @@ public final class TaskRunnable implements Runnable {
                                 new JSONObject(stringBuilder.toString());
                                 String toString = stringBuilder.toString();
                                 if (toString != null && toString.length() != 0) {
-                                    domainFragment.g().runOnUiThread(new j_2(9, domainFragment, toString));
+                                    domainFragment.g().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
                                 }
                                 received = true;
                             } catch (JSONException e) {

@@ -3,15 +3,15 @@ package androidx.appcompat.widget;
 import home.DomainFragment;
 
 /** Runs a task picked by taskType on two objects, in the shape of TaskRunnable. */
-public final class j_2 implements Runnable {
+public final class ArgumentTaskRunnable implements Runnable {
     public final int taskType;
     public final Object target;
     public final Object argument;
 
-    public j_2(int i, Object obj, Object obj2) {
-        this.taskType = i;
-        this.target = obj;
-        this.argument = obj2;
+    public ArgumentTaskRunnable(int taskType, Object target, Object argument) {
+        this.taskType = taskType;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override

@@ -9,13 +9,13 @@ import androidx.activity.TaskRunnable;
 import home.DomainFragment;
 
 /** A click listener that runs a task picked by taskType, in the shape of TaskRunnable. */
-public final class z2 implements View.OnClickListener {
+public final class TaskClickListener implements View.OnClickListener {
     public final int taskType;
     public final Object target;
 
-    public z2(int i, Object obj) {
-        this.taskType = i;
-        this.target = obj;
+    public TaskClickListener(int taskType, Object target) {
+        this.taskType = taskType;
+        this.target = target;
     }
 
     @Override
