@@ -1,8 +1,6 @@
 package home;
 
-import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,14 +28,6 @@ public class DomainFragment extends Fragment {
         fragment.checking = checking;
     }
 
-    public Activity g() {
-        return getActivity();
-    }
-
-    public Context i() {
-        return getContext();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +36,7 @@ public class DomainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new WebView(i());
+        return new WebView(getContext());
     }
 
     @Override

@@ -191,7 +191,7 @@ public final class TaskRunnable implements Runnable {
             case 7: {
                 // Here target is the case 8 task, and that task's target is the DomainFragment.
                 TaskRunnable checkTask = (TaskRunnable) this.target;
-                DialogBuilder dialogBuilder = new DialogBuilder(((DomainFragment) checkTask.target).i(), R.style.AlertDialogCustom);
+                DialogBuilder dialogBuilder = new DialogBuilder(((DomainFragment) checkTask.target).getContext(), R.style.AlertDialogCustom);
                 DialogParams dialogParams = (DialogParams) dialogBuilder.params;
                 dialogParams.title = "升级";
                 dialogParams.message = ((DomainFragment) checkTask.target).updateMessage;
@@ -301,7 +301,7 @@ public final class TaskRunnable implements Runnable {
                 // both a message and a URL. runOnUiThread calls the Thread's run() directly, so
                 // the dialog task runs on the UI thread and no thread is started.
                 if (!domainFragment.updateMessage.isEmpty() && !domainFragment.updateUrl.isEmpty()) {
-                    domainFragment.g().runOnUiThread(new Thread(new TaskRunnable(7, this)));
+                    domainFragment.getActivity().runOnUiThread(new Thread(new TaskRunnable(7, this)));
                 } else if (i != 0) {
                     // Fetch the domain configuration from the first host that returns valid JSON
                     for (String host : (ArrayList<String>) domainFragment.hosts) {
@@ -328,7 +328,7 @@ public final class TaskRunnable implements Runnable {
                                 new JSONObject(stringBuilder.toString());
                                 String toString = stringBuilder.toString();
                                 if (toString != null && toString.length() != 0) {
-                                    domainFragment.g().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
+                                    domainFragment.getActivity().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
                                 }
                                 received = true;
                             } catch (JSONException e) {
@@ -390,7 +390,7 @@ public final class TaskRunnable implements Runnable {
                                 new JSONObject(stringBuilder.toString());
                                 String toString = stringBuilder.toString();
                                 if (toString != null && toString.length() != 0) {
-                                    domainFragment.g().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
+                                    domainFragment.getActivity().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
                                 }
                                 received = true;
                             } catch (JSONException e) {

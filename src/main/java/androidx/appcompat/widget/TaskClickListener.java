@@ -25,7 +25,7 @@ public final class TaskClickListener implements View.OnClickListener {
                 // The update dialog's button: target is task 7, whose target is task 8, whose
                 // target is the DomainFragment. The dialog stays open.
                 DomainFragment domainFragment = (DomainFragment) ((TaskRunnable) ((TaskRunnable) this.target).target).target;
-                domainFragment.g().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(domainFragment.updateUrl)));
+                domainFragment.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(domainFragment.updateUrl)));
                 return;
             }
         }
