@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.DropDownListView;
+import androidx.appcompat.widget.Toolbar;
 
 import drag.DragHelper;
 import graphics.AnimatingDrawable;

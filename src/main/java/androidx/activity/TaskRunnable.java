@@ -8,12 +8,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.DropDownListView;
-import androidx.appcompat.widget.ArgumentTaskRunnable;
 import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.ArgumentTaskRunnable;
+import androidx.appcompat.widget.DropDownListView;
 import androidx.appcompat.widget.TaskClickListener;
+import androidx.appcompat.widget.Toolbar;
 
 import dialog.AppDialog;
 import dialog.DialogBuilder;
@@ -27,11 +27,9 @@ import scroll.ScrollRamp;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -71,11 +69,10 @@ public final class TaskRunnable implements Runnable {
             contentValues.put("vaid", IdentifierClient.buildStatistics((IdentifierClient) this.target, IdentifierClient.vaidSuccessCount, IdentifierClient.vaidFailCount, IdentifierClient.vaidNullCount, IdentifierClient.vaidErrorCount));
             contentValues.put("aaid", IdentifierClient.buildStatistics((IdentifierClient) this.target, IdentifierClient.aaidSuccessCount, IdentifierClient.aaidFailCount, IdentifierClient.aaidNullCount, IdentifierClient.aaidErrorCount));
             contentValuesArr[0] = contentValues;
-            Uri parse = Uri.parse(new StringBuilder("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_").append("vivo").toString());
-            if (parse != null) {
+            Uri uri = Uri.parse(new StringBuilder("content://com.vivo.vms.IdProvider/IdentifierId/STATISTICS_").append("vivo").toString());
+            if (uri != null) {
                 try {
-                    StringBuilder sb = new StringBuilder();
-                    Log.d("VMS_SDK_DB", sb.append("insert:").append(IdentifierClient.database.context.getContentResolver().bulkInsert(parse, contentValuesArr)).toString());
+                    Log.d("VMS_SDK_DB", "insert:" + IdentifierClient.database.context.getContentResolver().bulkInsert(uri, contentValuesArr));
                 } catch (Exception e) {
                     Log.e("VMS_SDK_DB", "return insert is error");
                 }
@@ -152,12 +149,12 @@ public final class TaskRunnable implements Runnable {
                     boolean finished = scrollRamp.stopTime > 0L
                             && AnimationUtils.currentAnimationTimeMillis() > scrollRamp.stopTime + scrollRamp.rampDownDuration;
                     if (!finished && autoScroller.shouldAnimate()) {
-                        // Sends one ACTION_CANCEL (action 3) to the target view so it drops the
+                        // Sends one ACTION_CANCEL to the target view so it drops the
                         // touch gesture in progress before the list is scrolled programmatically.
                         if (autoScroller.needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             autoScroller.target.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }
@@ -192,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                 // Here target is the case 8 task, and that task's target is the DomainFragment.
                 TaskRunnable checkTask = (TaskRunnable) this.target;
                 DialogBuilder dialogBuilder = new DialogBuilder(((DomainFragment) checkTask.target).getContext(), R.style.AlertDialogCustom);
-                DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+                DialogParams dialogParams = dialogBuilder.params;
                 dialogParams.title = "升级";
                 dialogParams.message = ((DomainFragment) checkTask.target).updateMessage;
                 // Back or outside touches cannot dismiss the dialog, so the positive button, whose
@@ -206,15 +203,15 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 8: {
-                int i = 1;
+                boolean hostsLeft = true;
                 DomainFragment domainFragment = (DomainFragment) this.target;
                 // The checking flag is set here and cleared in this method only when every host
                 // has been dropped.
                 DomainFragment.setChecking(domainFragment, true);
                 // Probe the hosts until one answers "ok"; hosts that answer otherwise or cannot be opened are dropped
-                Iterator it = domainFragment.hosts.iterator();
+                Iterator<String> it = domainFragment.hosts.iterator();
                 while (it.hasNext()) {
-                    String host = (String) it.next();
+                    String host = it.next();
                     BufferedReader bufferedReader = null;
                     HttpsURLConnection httpsURLConnection = null;
                     boolean reachable = false;
@@ -229,8 +226,7 @@ public final class TaskRunnable implements Runnable {
                         // The headers are taken before the body; a failure here leaves the reader
                         // null, so the host is dropped below.
                         Map<String, List<String>> headerFields = httpsURLConnection.getHeaderFields();
-                        InputStream inputStream = httpsURLConnection.getInputStream();
-                        bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                        bufferedReader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
                         StringBuilder stringBuilder = new StringBuilder();
                         while (true) {
                             String readLine = bufferedReader.readLine();
@@ -244,13 +240,13 @@ public final class TaskRunnable implements Runnable {
                         if (stringBuilder.length() != 0 && stringBuilder.toString().compareTo("ok") == 0) {
                             // The update headers are read only from a host that answered "ok", and
                             // only the first value of each is used.
-                            List<String> list = headerFields.get("updatemessage");
-                            if (list != null && list.size() > 0) {
-                                domainFragment.updateMessage = list.get(0);
+                            List<String> messages = headerFields.get("updatemessage");
+                            if (messages != null && messages.size() > 0) {
+                                domainFragment.updateMessage = messages.get(0);
                             }
-                            List<String> list2 = headerFields.get("updateurl");
-                            if (list2 != null && list2.size() > 0) {
-                                domainFragment.updateUrl = list2.get(0);
+                            List<String> urls = headerFields.get("updateurl");
+                            if (urls != null && urls.size() > 0) {
+                                domainFragment.updateUrl = urls.get(0);
                             }
                             reachable = true;
                         } else {
@@ -295,16 +291,16 @@ public final class TaskRunnable implements Runnable {
                 if (domainFragment.hosts.size() == 0) {
                     DomainFragment.setChecking(domainFragment, false);
                     domainFragment.onHostsExhausted();
-                    i = 0;
+                    hostsLeft = false;
                 }
                 // An update prompt takes precedence over fetching the configuration, and it needs
                 // both a message and a URL. runOnUiThread calls the Thread's run() directly, so
                 // the dialog task runs on the UI thread and no thread is started.
                 if (!domainFragment.updateMessage.isEmpty() && !domainFragment.updateUrl.isEmpty()) {
                     domainFragment.getActivity().runOnUiThread(new Thread(new TaskRunnable(7, this)));
-                } else if (i != 0) {
+                } else if (hostsLeft) {
                     // Fetch the domain configuration from the first host that returns valid JSON
-                    for (String host : (ArrayList<String>) domainFragment.hosts) {
+                    for (String host : domainFragment.hosts) {
                         BufferedReader bufferedReader = null;
                         HttpsURLConnection httpsURLConnection = null;
                         boolean received = false;
@@ -326,9 +322,9 @@ public final class TaskRunnable implements Runnable {
                                 // The body is parsed only to check that it is JSON; the raw string
                                 // is what gets passed to the UI thread.
                                 new JSONObject(stringBuilder.toString());
-                                String toString = stringBuilder.toString();
-                                if (toString != null && toString.length() != 0) {
-                                    domainFragment.getActivity().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
+                                String body = stringBuilder.toString();
+                                if (body != null && body.length() != 0) {
+                                    domainFragment.getActivity().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, body));
                                 }
                                 received = true;
                             } catch (JSONException e) {
@@ -368,7 +364,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 } else {
-                    for (String host : (ArrayList<String>) domainFragment.hosts) {
+                    for (String host : domainFragment.hosts) {
                         BufferedReader bufferedReader = null;
                         HttpURLConnection httpURLConnection = null;
                         boolean received = false;
@@ -388,9 +384,9 @@ public final class TaskRunnable implements Runnable {
                             }
                             try {
                                 new JSONObject(stringBuilder.toString());
-                                String toString = stringBuilder.toString();
-                                if (toString != null && toString.length() != 0) {
-                                    domainFragment.getActivity().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, toString));
+                                String body = stringBuilder.toString();
+                                if (body != null && body.length() != 0) {
+                                    domainFragment.getActivity().runOnUiThread(new ArgumentTaskRunnable(9, domainFragment, body));
                                 }
                                 received = true;
                             } catch (JSONException e) {
